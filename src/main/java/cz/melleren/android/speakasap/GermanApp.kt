@@ -1,6 +1,6 @@
 package cz.melleren.android.speakasap
 
-import cz.melleren.android.speakasap.models.APKFile
+import cz.melleren.android.speakasap.seven.models.APKFile
 import cz.melleren.android.speakasap.news.NewsContentProvider
 
 class GermanApp : TheoryApp() {

@@ -14,7 +14,7 @@ class GrammarActivity: ActionBarActivity(){
         setContentView(R.layout.book)
         val toolbar = findViewById(R.id.my_awesome_toolbar) as Toolbar
         setSupportActionBar(toolbar)
-        supportActionBar.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         val readTop = findViewById(R.id.readTop) as Button
         val readBottom = findViewById(R.id.readBottom) as Button
         // Both buttons open the same URL but log different tracker actions, so the two placements

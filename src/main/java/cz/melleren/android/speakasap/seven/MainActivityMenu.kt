@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ListView
 
+import cz.melleren.android.speakasap.seven.fragments.AnswerFragment
 import cz.melleren.android.speakasap.seven.models.ExerciseElement
 import cz.melleren.android.speakasap.seven.utils.SettingsManager
 
@@ -88,7 +89,7 @@ class MainActivityMenu: MainActivity(){
         mDrawerToggle.onConfigurationChanged(newConfig)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The toggle consumes home taps that open or close the drawer.
         if (mDrawerToggle.onOptionsItemSelected(item))
             return true
@@ -108,5 +109,16 @@ class MainActivityMenu: MainActivity(){
        val intent = Intent(this, GrammarActivity::class.java)
        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
        startActivity(intent)
+    }
+
+    /**
+     * The exercise's answers button: its tag names the answer page.
+     */
+    fun showAnswers(view: View){
+        val fragment = AnswerFragment()
+        val arguments = Bundle()
+        arguments.putString(AnswerFragment.FILENAME, view.tag as String)
+        fragment.arguments = arguments
+        fragment.show(getFragmentManager(), "answers")
     }
 }
