@@ -12,20 +12,15 @@ import java.io.File;
  */
 public class DownloaderClientMarshaller {
 
-    public static final int NO_DOWNLOAD_REQUIRED = 0;
-    public static final int DOWNLOAD_REQUIRED = 2;
-
     /**
      * Starts serviceClass while the app's OBB folder holds no main expansion file.
      */
-    public static int startDownloadServiceIfRequired(Context context, Intent notificationClient, Class<?> serviceClass)
+    public static void startDownloadServiceIfRequired(Context context, Intent notificationClient, Class<?> serviceClass)
             throws PackageManager.NameNotFoundException {
         String suffix = "." + context.getPackageName() + ".obb";
         String[] mainFiles = context.getObbDir().list((dir, name) -> name.startsWith("main.") && name.endsWith(suffix));
-        if (mainFiles != null && mainFiles.length > 0) {
-            return NO_DOWNLOAD_REQUIRED;
+        if (mainFiles == null || mainFiles.length == 0) {
+            context.startService(new Intent(context, serviceClass));
         }
-        context.startService(new Intent(context, serviceClass));
-        return DOWNLOAD_REQUIRED;
     }
 }
