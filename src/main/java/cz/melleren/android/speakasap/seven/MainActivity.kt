@@ -41,7 +41,8 @@ abstract class MainActivity : ActionBarActivity() {
         section = (application as CustomApplication).menu[menuId]
         menuAdapter = MenuAdapter(this, section, menuId)
         currentElement = section.getElement(SettingsManager.getInstance().getCurrentElement(menuId))
-        toolbar.title = currentElement.title
+        // The activity's title, which the action bar takes over the toolbar's after onCreate.
+        title = currentElement.title
         initElement()
     }
 

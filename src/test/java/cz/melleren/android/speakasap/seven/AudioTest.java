@@ -89,6 +89,31 @@ public class AudioTest {
         assertTrue(shadowOf(service).isForegroundStopped());
     }
 
+    private int left(int id, AudioActivity activity) {
+        int[] at = new int[2];
+        activity.findViewById(id).getLocationInWindow(at);
+        return at[0];
+    }
+
+    private int right(int id, AudioActivity activity) {
+        return left(id, activity) + activity.findViewById(id).getWidth();
+    }
+
+    @Test
+    public void screenOpensTitledWithItsTrackAndThePlayingBarLeavesTheListReachable() {
+        SettingsManager.getInstance().setCurrentElement(MenuItem.AUDIO, 1);
+        AudioActivity activity = Robolectric.buildActivity(AudioActivity.class,
+                new Intent().putExtra(MainActivity.MENU_ID, MenuItem.AUDIO)).setup().get();
+        assertEquals(activity.getCurrentElement().getTitle(), activity.getToolbar().getTitle());
+        assertTrue(activity.findViewById(R.id.drawerList).getBottom() <= activity.findViewById(R.id.audio_seekbar).getTop());
+
+        activity.findViewById(R.id.start_playing).performClick();
+        deliver();
+        assertTrue(activity.findViewById(R.id.track).getWidth() > 0);
+        assertEquals(left(R.id.pause, activity), right(R.id.stop, activity));
+        assertEquals(right(R.id.audio_seekbar, activity), right(R.id.pause, activity));
+    }
+
     @Test
     public void modeButtonsStoreTheirModes() {
         AudioActivity activity = Robolectric.buildActivity(AudioActivity.class,

@@ -55,6 +55,7 @@ public class ExercisesTest {
         ExerciseElement first = (ExerciseElement) activity.getCurrentElement();
         assertEquals(String.format(first.getWrapper(), "<p>ex1</p>"), page());
         assertTrue(!shown(R.id.ex_prev) && shown(R.id.ex_next) && !shown(R.id.ex_answers));
+        assertTrue(activity.findViewById(R.id.ex_buttons).getBottom() <= activity.findViewById(R.id.audio_seekbar).getTop());
 
         activity.findViewById(R.id.ex_next).performClick();
         assertTrue(page().contains("<p>ex2</p>"));
