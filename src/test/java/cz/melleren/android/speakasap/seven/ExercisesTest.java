@@ -47,13 +47,13 @@ public class ExercisesTest {
     @Test
     public void exercisePagesStepAndShowTheirAnswers() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Expansion.install("lesson1ex1.html", "<p>ex1</p>", "lesson1ex2.html", "<p>ex2</p>",
-                "lesson1ans2.html", "<p>ans2</p>", "lesson2ex1.html", "<p>part2</p>");
+        Expansion.install("lesson1ex1.html", "<p>ex1</p>\n", "lesson1ex2.html", "<p>ex2</p>",
+                "lesson1ans2.html", "<p>ans2</p>\n<p>ans3</p>", "lesson2ex1.html", "<p>part2</p>");
         ActivityController<MainActivityMenu> controller = Robolectric.buildActivity(MainActivityMenu.class,
                 new Intent().putExtra(MainActivity.MENU_ID, 1)).setup();
         activity = controller.get();
         ExerciseElement first = (ExerciseElement) activity.getCurrentElement();
-        assertEquals(String.format(first.getWrapper(), "<p>ex1</p>"), page());
+        assertEquals(String.format(first.getWrapper(), "<p>ex1</p>\n"), page());
         assertTrue(!shown(R.id.ex_prev) && shown(R.id.ex_next) && !shown(R.id.ex_answers));
         assertTrue(activity.findViewById(R.id.ex_buttons).getBottom() <= activity.findViewById(R.id.audio_seekbar).getTop());
 
@@ -64,7 +64,7 @@ public class ExercisesTest {
         activity.findViewById(R.id.ex_answers).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         WebView answers = (WebView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        assertTrue(shadowOf(answers).getLastLoadDataWithBaseURL().data.contains("<p>ans2</p>"));
+        assertTrue(shadowOf(answers).getLastLoadDataWithBaseURL().data.contains("<p>ans2</p>\n<p>ans3</p>"));
 
         activity = controller.recreate().get();
         assertTrue(page().contains("<p>ex2</p>"));

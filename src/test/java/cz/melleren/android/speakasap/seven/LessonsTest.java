@@ -33,7 +33,7 @@ public class LessonsTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Expansion.install("1.html", "<p>Местоимения</p>", "2.html", "<p>Числительные</p>");
+        Expansion.install("1.html", "<p>Местоимения</p>\n<p>Личные</p>\n", "2.html", "<p>Числительные</p>");
     }
 
     private static String page(MainActivityMenu activity) {
@@ -52,7 +52,7 @@ public class LessonsTest {
                 new Intent().putExtra(MainActivity.MENU_ID, 0)).setup();
         MainActivityMenu activity = controller.get();
         LessonElement first = (LessonElement) activity.getCurrentElement();
-        assertEquals(String.format(first.getWrapper(), "<p>Местоимения</p>"), page(activity));
+        assertEquals(String.format(first.getWrapper(), "<p>Местоимения</p>\n<p>Личные</p>\n"), page(activity));
         assertTrue(ShadowLog.getLogsForTag("Tracker").get(0).msg.contains("screen=" + first.getTitle()));
 
         ListView drawer = (ListView) activity.findViewById(R.id.drawerList);

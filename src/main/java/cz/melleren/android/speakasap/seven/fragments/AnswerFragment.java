@@ -106,19 +106,18 @@ public class AnswerFragment extends DialogFragment {
                     // A null stream means there is no such entry, so it falls through to the error
                     // text.
                     if (fileStream != null) {
-                        BufferedReader r;
-                        r = new BufferedReader(new InputStreamReader(fileStream));
-
-                        StringBuilder total = new StringBuilder();
-                        String line;
-                        // readLine drops line terminators, so the lines are joined with no
-                        // separator.
-                        while ((line = r.readLine()) != null) {
-                            total.append(line);
+                        // Closing the reader closes the entry's stream too.
+                        try (BufferedReader r = new BufferedReader(new InputStreamReader(fileStream))) {
+                            StringBuilder total = new StringBuilder();
+                            String line;
+                            // readLine drops line terminators, so each line gets its own back.
+                            while ((line = r.readLine()) != null) {
+                                total.append(line).append('\n');
+                            }
+                            return String.format("<html>" +
+                                    "<head><link rel='stylesheet' type='text/css' href='style/main.css' /></head>" +
+                                    "<body class='exercise-body answer-body'>%s</body></html>", total.toString());
                         }
-                        return String.format("<html>" +
-                                "<head><link rel='stylesheet' type='text/css' href='style/main.css' /></head>" +
-                                "<body class='exercise-body answer-body'>%s</body></html>", total.toString());
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

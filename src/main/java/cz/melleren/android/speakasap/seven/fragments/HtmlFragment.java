@@ -102,18 +102,17 @@ public class HtmlFragment extends ContentFragment {
                 try {
                     ZipResourceFile expansionFile = APKExpansionSupport.getAPKExpansionZipFile(application, application.getMainVersion(), application.getPatchVersion());
                     InputStream fileStream = expansionFile.getInputStream(filename);
-                    BufferedReader r;
-                    r = new BufferedReader(new InputStreamReader(fileStream));
-
-                    StringBuilder total = new StringBuilder();
-                    String line;
-                    while ((line = r.readLine()) != null) {
-                        // readLine drops line terminators, so the lines are joined with no
-                        // separator.
-                        total.append(line);
+                    // Closing the reader closes the entry's stream too.
+                    try (BufferedReader r = new BufferedReader(new InputStreamReader(fileStream))) {
+                        StringBuilder total = new StringBuilder();
+                        String line;
+                        while ((line = r.readLine()) != null) {
+                            // readLine drops line terminators, so each line gets its own back.
+                            total.append(line).append('\n');
+                        }
+                        // The wrapper must hold exactly one %s, which receives the file body.
+                        return String.format(((HtmlElement) element).getWrapper(), total.toString());
                     }
-                    // The wrapper must hold exactly one %s, which receives the file body.
-                    return String.format(((HtmlElement) element).getWrapper(), total.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
                     return "Error while loading file";

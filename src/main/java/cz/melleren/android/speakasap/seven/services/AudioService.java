@@ -110,7 +110,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
                 notificationManager.notify(1, builder.getNotification());
 
                 // Re-posting here keeps the loop alive. It ends only when state is STOPPED or
-                // onCompletion removes pending messages.
+                // onCompletion removes pending messages; onPrepared removes them before a new loop.
                 notificationHandler.sendEmptyMessageDelayed(0, 1000);
 
                 Intent intent = new Intent(AUDIO_PROGRESS_NOTIFICATION);
@@ -160,6 +160,8 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 
 
                     mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    // The player holds its own reference to the data, so the descriptor can go.
+                    afd.close();
                     mMediaPlayer.setOnPreparedListener(this);
                     // Returns at once; focus, playback start and the foreground notification
                     // follow in onPrepared. On IOException onPrepared never runs and state stays
@@ -243,7 +245,16 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         // Id 1 is shared with the per-second notify calls, so they replace this same notification.
         startForeground(1, builder.getNotification());
 
+        // A tick left pending by the previous track, which chained here, would start a second loop.
+        notificationHandler.removeMessages(0);
         notificationHandler.sendEmptyMessage(0);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The player is made with the service, so it is released with it.
+        mMediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override
