@@ -33,8 +33,8 @@ class MainActivityMenu: MainActivity(){
         val inflater : LayoutInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // The header takes list position 0, so every menu item sits one position later.
         mDrawerList.addHeaderView(inflater.inflate(R.layout.home_button, mDrawerList, false))
-        // A missing extra yields -1, so the footer appears only when the menu id is explicitly 0.
-        if(intent.getIntExtra(MainActivity.MENU_ID, -1) == 0){
+        // A missing extra yields -1, so the footer appears only when the lessons' menu id is given.
+        if(intent.getIntExtra(MainActivity.MENU_ID, -1) == cz.melleren.android.speakasap.seven.models.MenuItem.LESSONS){
             mDrawerList.addFooterView(inflater.inflate(R.layout.grammar_btn, mDrawerList, false))
         }
         mDrawerList.adapter = menuAdapter

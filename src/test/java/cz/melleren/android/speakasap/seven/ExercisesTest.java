@@ -50,7 +50,7 @@ public class ExercisesTest {
         Expansion.install("lesson1ex1.html", "<p>ex1</p>\n", "lesson1ex2.html", "<p>ex2</p>",
                 "lesson1ans2.html", "<p>ans2</p>\n<p>ans3</p>", "lesson2ex1.html", "<p>part2</p>");
         ActivityController<MainActivityMenu> controller = Robolectric.buildActivity(MainActivityMenu.class,
-                new Intent().putExtra(MainActivity.MENU_ID, 1)).setup();
+                new Intent().putExtra(MainActivity.MENU_ID, MenuItem.EXERCISES)).setup();
         activity = controller.get();
         ExerciseElement first = (ExerciseElement) activity.getCurrentElement();
         assertEquals(String.format(first.getWrapper(), "<p>ex1</p>\n"), page());

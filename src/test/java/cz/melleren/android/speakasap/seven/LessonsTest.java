@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cz.melleren.android.speakasap.Expansion;
 import cz.melleren.android.speakasap.seven.models.LessonElement;
+import cz.melleren.android.speakasap.seven.models.MenuItem;
 import cz.melleren.android.speakasap.seven.utils.SettingsManager;
 
 import org.junit.Before;
@@ -49,7 +50,7 @@ public class LessonsTest {
     @Test
     public void lessonsShowTheCurrentPageAndTheDrawerSwitchesIt() {
         ActivityController<MainActivityMenu> controller = Robolectric.buildActivity(MainActivityMenu.class,
-                new Intent().putExtra(MainActivity.MENU_ID, 0)).setup();
+                new Intent().putExtra(MainActivity.MENU_ID, MenuItem.LESSONS)).setup();
         MainActivityMenu activity = controller.get();
         LessonElement first = (LessonElement) activity.getCurrentElement();
         assertEquals(String.format(first.getWrapper(), "<p>Местоимения</p>\n<p>Личные</p>\n"), page(activity));
@@ -62,7 +63,7 @@ public class LessonsTest {
 
         shadowOf(drawer).performItemClick(2);
         assertTrue(page(activity).contains("<p>Числительные</p>"));
-        assertEquals(1, SettingsManager.getInstance().getCurrentElement(0));
+        assertEquals(1, SettingsManager.getInstance().getCurrentElement(MenuItem.LESSONS));
         assertTrue(bold(drawer, 2));
 
         // The scroll is kept per page, and the next time that page opens its wrapper carries it.
@@ -76,14 +77,14 @@ public class LessonsTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("fontSize", "150").commit();
         MainActivityMenu activity = Robolectric.buildActivity(MainActivityMenu.class,
-                new Intent().putExtra(MainActivity.MENU_ID, 0)).setup().get();
+                new Intent().putExtra(MainActivity.MENU_ID, MenuItem.LESSONS)).setup().get();
         assertEquals(150, ((WebView) activity.findViewById(R.id.webview)).getSettings().getTextZoom());
     }
 
     @Test
     public void drawerHeaderGoesHomeAndFooterOpensTheGrammarBook() {
         MainActivityMenu activity = Robolectric.buildActivity(MainActivityMenu.class,
-                new Intent().putExtra(MainActivity.MENU_ID, 0)).setup().get();
+                new Intent().putExtra(MainActivity.MENU_ID, MenuItem.LESSONS)).setup().get();
         ListView drawer = (ListView) activity.findViewById(R.id.drawerList);
         drawer.getAdapter().getView(0, null, drawer).performClick();
         assertEquals(NavigationActivity.class.getName(),
@@ -105,7 +106,7 @@ public class LessonsTest {
     @Test
     public void otherSectionsShowNoGrammarFooter() {
         MainActivityMenu activity = Robolectric.buildActivity(MainActivityMenu.class,
-                new Intent().putExtra(MainActivity.MENU_ID, 3)).setup().get();
+                new Intent().putExtra(MainActivity.MENU_ID, MenuItem.VIDEO)).setup().get();
         ListView drawer = (ListView) activity.findViewById(R.id.drawerList);
         assertEquals(11 + 1, drawer.getCount());
     }

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cz.melleren.android.speakasap.seven.models.ExerciseElement;
+import cz.melleren.android.speakasap.seven.models.MenuItem;
 import cz.melleren.android.speakasap.seven.models.VideoElement;
 import cz.melleren.android.speakasap.seven.services.AudioService;
 import cz.melleren.android.speakasap.seven.utils.ScriptInterface;
@@ -29,7 +30,7 @@ public class VideoAndScriptsTest {
 
     @Test
     public void videoSectionOpensTheCurrentVideo() {
-        MainActivityMenu activity = open(new Intent().putExtra(MainActivity.MENU_ID, 3));
+        MainActivityMenu activity = open(new Intent().putExtra(MainActivity.MENU_ID, MenuItem.VIDEO));
         VideoElement video = (VideoElement) activity.getCurrentElement();
         assertEquals(video.getTitle(), ((TextView) activity.findViewById(R.id.video_title)).getText().toString());
         activity.findViewById(R.id.watch).performClick();
@@ -41,7 +42,7 @@ public class VideoAndScriptsTest {
     @Test
     public void pageScriptsPlayAndOpenWhatTheyName() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        MainActivityMenu lesson = open(new Intent().putExtra(MainActivity.MENU_ID, 0));
+        MainActivityMenu lesson = open(new Intent().putExtra(MainActivity.MENU_ID, MenuItem.LESSONS));
         ScriptInterface script = (ScriptInterface) shadowOf((WebView) lesson.findViewById(R.id.webview))
                 .getJavascriptInterface("Android");
 

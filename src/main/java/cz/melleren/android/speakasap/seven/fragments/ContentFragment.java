@@ -18,6 +18,7 @@ import cz.melleren.android.speakasap.seven.AudioActivity;
 import cz.melleren.android.speakasap.seven.CustomApplication;
 import cz.melleren.android.speakasap.seven.R;
 import cz.melleren.android.speakasap.seven.models.Element;
+import cz.melleren.android.speakasap.seven.models.MenuItem;
 import cz.melleren.android.speakasap.seven.services.AudioService;
 import cz.melleren.android.speakasap.seven.utils.SettingsManager;
 import cz.melleren.android.speakasap.seven.widgets.AudioSeekbar;
@@ -38,7 +39,7 @@ public class ContentFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // Only an AudioActivity host keeps its list selection in step with the playing track.
             if (getActivity() != null && getActivity() instanceof AudioActivity) {
-                ((AudioActivity) getActivity()).selectItem(SettingsManager.getInstance().getCurrentElement(2));
+                ((AudioActivity) getActivity()).selectItem(SettingsManager.getInstance().getCurrentElement(MenuItem.AUDIO));
             }
             updateProgressVisibility();
             updateTrackTitle(intent);

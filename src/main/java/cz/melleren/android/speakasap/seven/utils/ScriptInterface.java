@@ -37,21 +37,21 @@ public class ScriptInterface {
     public void playVideo(String code) {
         ArrayList<MenuItem> menu = ((CustomApplication) activity.getApplication()).getMenu();
         Intent intent = new Intent(activity, MainActivityMenu.class);
-        // Menu entry 3 holds the videos; the code is resolved to a position within it.
-        intent.putExtra("menuId", 3);
-        intent.putExtra("elementId", menu.get(3).getVideoPosition(code));
+        // The code is resolved to a position within the video section.
+        intent.putExtra("menuId", MenuItem.VIDEO);
+        intent.putExtra("elementId", menu.get(MenuItem.VIDEO).getVideoPosition(code));
         activity.startActivity(intent);
     }
 
     @JavascriptInterface
     public void launchExercise(int num) {
         ArrayList<MenuItem> menu = ((CustomApplication) activity.getApplication()).getMenu();
-        // num indexes into menu entry 1 and must be an ExerciseElement. It is reset before
+        // num indexes into the exercise section and must be an ExerciseElement. It is reset before
         // opening, so the exercise starts fresh.
-        ExerciseElement element = (ExerciseElement) menu.get(1).getElement(num);
+        ExerciseElement element = (ExerciseElement) menu.get(MenuItem.EXERCISES).getElement(num);
         element.reset();
         Intent intent = new Intent(activity, MainActivityMenu.class);
-        intent.putExtra("menuId", 1);
+        intent.putExtra("menuId", MenuItem.EXERCISES);
         intent.putExtra("elementId", num);
         activity.startActivity(intent);
     }
