@@ -228,10 +228,10 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         mediaPlayer.start();
         setState(State.PLAYING);
 
-        Intent playStop = new Intent(getApplicationContext(), NavigationActivity.class);
+        Intent openApp = new Intent(getApplicationContext(), NavigationActivity.class);
 
         PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0,
-                playStop, PendingIntent.FLAG_UPDATE_CURRENT);
+                openApp, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Progress maximum is the track duration in milliseconds. The content text is filled in by
         // the first tick.
@@ -320,8 +320,8 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
-        switch (i) {
+    public void onAudioFocusChange(int focusChange) {
+        switch (focusChange) {
 
             case AudioManager.AUDIOFOCUS_GAIN:
                 // restore full volume

@@ -76,12 +76,9 @@ public class SettingsManager {
                 .getInt(CURRENT_CHILD, 0);
     }
 
-    /**
-     * The parameter is named group but is stored as the child value.
-     */
-    public void setChild(int group) {
+    public void setChild(int child) {
         context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE).edit()
-                .putInt(CURRENT_CHILD, group).commit();
+                .putInt(CURRENT_CHILD, child).commit();
     }
 
     public boolean doRepeat() {
